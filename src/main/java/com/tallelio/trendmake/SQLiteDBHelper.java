@@ -1,8 +1,14 @@
 package com.tallelio.trendmake;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Opens the kobeshiosai.db database and creates four tables, each seeded with sample rows:
@@ -96,6 +102,32 @@ public class SQLiteDBHelper extends SQLiteOpenHelper
 	    }
 
 	    return instance;
+	}
+
+
+
+	/**
+	 * Reads the rows of one type from DB_TABLE in stored order, each as a map from the names in
+	 * COLUMN_LIST to the values, for the list screens.
+	 */
+	public static List<Map<String, String>> readRows( Context context, int type )
+	{
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		SQLiteDatabase db = new SQLiteDBHelper( context ).getReadableDatabase();
+		Cursor cur = db.query( DB_TABLE, COLUMN_LIST, "type=?", new String[] { String.valueOf( type ) }, null, null, null );
+		try {
+			while( cur.moveToNext() ) {
+				Map<String, String> row = new HashMap<String, String>();
+				for( int i = 0; i < COLUMN_LIST.length; i++ ) {
+					row.put( COLUMN_LIST[i], cur.getString( i ) );
+				}
+				rows.add( row );
+			}
+		} finally {
+			cur.close();
+			db.close();
+		}
+		return rows;
 	}
 
 
