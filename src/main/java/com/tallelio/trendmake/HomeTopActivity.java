@@ -1123,8 +1123,8 @@ private void InitSetting() {
     	if(imageIdArray == null){
     		Toast.makeText(this,getString(R.string.no_topics_message), Toast.LENGTH_LONG).show();
     	}else if(imageIdArray != null && imageIdArray.length > 0){
-    		// num counts every image row, including rows whose image column is empty or the text
-    		// "null".
+    		// The loop visits every image row, including rows whose image column is empty or the
+    		// text "null".
     		num = (int) imageIdArray.length;
     		
     		try {
@@ -1148,6 +1148,14 @@ private void InitSetting() {
     		num = intImageArray.length;
     	}
 		
+		// One page per loaded picture, else the built-in ones, as instantiateItem and the slider
+		// count them.
+		if (imageBitmapArray != null && imageBitmapArray.length > 0) {
+			num = imageBitmapArray.length;
+		} else {
+			num = intImageArray.length;
+		}
+
 		// The adapter is rebuilt on every call so its count matches the freshly read data.
 		mSectionsPagerAdapter = new SectionsPagerAdapter(HomeTopActivity.this);
 		mSectionsPagerAdapter.setPagerTotal(num);
