@@ -1127,21 +1127,19 @@ private void InitSetting() {
     		// text "null".
     		num = (int) imageIdArray.length;
     		
-    		try {
-    			for(int i = 0; i < num ; i++ ){
-     				// A bitmap is only loaded for rows whose image value is non-empty and not the
-     				// literal "null". The file name is the row id plus ".png".
-     				if(! (imageImageArray[i].equals("null")) && imageImageArray[i].length()!=0){
-     					// ローカルから取得
-     					bitList.add(loadBitmapLocalStorage(imageIdArray[i] + ".png", this));
-     				}
+    		for(int i = 0; i < num ; i++ ){
+    			// A bitmap is only loaded for rows whose image value is non-empty and not the
+    			// literal "null". The file name is the row id plus ".png".
+    			if(! (imageImageArray[i].equals("null")) && imageImageArray[i].length()!=0){
+    				try {
+    					// ローカルから取得
+    					bitList.add(loadBitmapLocalStorage(imageIdArray[i] + ".png", this));
+    				} catch (Exception e) {
+    					// NOP: a file that fails to load gets no page; the others keep theirs.
+    				}
     			}
-    			// If any file fails to load, the catch skips this assignment, and imageBitmapArray
-    			// keeps its earlier value (null after onStop).
-    			imageBitmapArray = (Bitmap[]) bitList.toArray(new Bitmap[0]);	
-    		} catch (Exception e) {
-    			// NOP
     		}
+    		imageBitmapArray = (Bitmap[]) bitList.toArray(new Bitmap[0]);	
     		
     	}else {
     		// With no image rows, the pager shows the 4 built-in images.

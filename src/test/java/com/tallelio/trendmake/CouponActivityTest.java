@@ -20,7 +20,7 @@ public class CouponActivityTest {
 
     @Test
     public void showsEachCouponWithItsConditionsAndPeriod() {
-        Screens.insert(0, "割引", "10%引き", "1回限り", "2014.10.20", "2014.11.01", "2014.11.30");
+        Screens.insert(0, "割引", "10%引き", "1回限り", "", "2014.10.20", "2014.11.01", "2014.11.30");
         ListView coupons = Robolectric.buildActivity(CouponActivity.class).setup().get().findViewById(R.id.coupon_list);
         assertEquals(2, coupons.getAdapter().getCount());
 

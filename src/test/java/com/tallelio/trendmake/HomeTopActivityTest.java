@@ -57,6 +57,10 @@ public class HomeTopActivityTest {
 
     @Test
     public void sliderShowsBuiltInPicturesAndAdvancesEveryTenSecondsWrapping() {
+        // Five image rows, none with a picture file: still the four built-in pages.
+        for (int row = 0; row < 4; row++) {
+            Screens.insert(2, "", "", "", "", "", "", "");
+        }
         ViewPager pager = start().findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         ImageView first = pager.getChildAt(0).findViewById(R.id.top_main);
@@ -77,6 +81,9 @@ public class HomeTopActivityTest {
         try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("0.png", Context.MODE_PRIVATE)) {
             Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Then a row without a picture and one whose file is missing: neither gets a page.
+        Screens.insert(2, "", "", "", "", "", "", "");
+        Screens.insert(2, "", "", "", "missing.png", "", "", "");
         ViewPager pager = start().findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());
         ImageView shown = pager.getChildAt(0).findViewById(R.id.top_main);

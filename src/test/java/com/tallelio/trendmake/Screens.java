@@ -26,7 +26,7 @@ final class Screens {
     }
 
     /** Adds an article of the given type after the seed rows. */
-    static void insert(int type, String title, String content, String use, String date, String start, String end) {
+    static void insert(int type, String title, String content, String use, String image, String date, String start, String end) {
         ContentValues row = new ContentValues();
         row.put("type", type);
         row.put("post_id", "9");
@@ -34,12 +34,13 @@ final class Screens {
         row.put("post_content", content);
         row.put("post_use", use);
         row.put("post_slug", "extra");
-        row.put("post_image", "");
+        row.put("post_image", image);
         row.put("post_date", date);
         row.put("start", start);
         row.put("end", end);
-        new SQLiteDBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                .insert(SQLiteDBHelper.DB_TABLE, null, row);
+        SQLiteDBHelper helper = new SQLiteDBHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().insert(SQLiteDBHelper.DB_TABLE, null, row);
+        helper.close();
     }
 
     static void install(String packageName) {
