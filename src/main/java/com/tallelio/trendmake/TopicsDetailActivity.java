@@ -61,9 +61,8 @@ public class TopicsDetailActivity extends Activity {
 
         TopicsInfoSetting();
 
-        // Null only when no load has ever succeeded; an empty result gives a non-null, zero-length
-        // array.
-        if( topicsTitleArray == null ){
+        // Null when no load has ever succeeded, zero-length when there are no topics.
+        if( topicsTitleArray == null || topicsTitleArray.length == 0 ){
             String message = this.getString(R.string.no_topics_message);
             Toast.makeText( this, message, Toast.LENGTH_LONG).show();
         }else{

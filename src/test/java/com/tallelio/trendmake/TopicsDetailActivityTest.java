@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicsDetailActivityTest {
@@ -27,7 +29,7 @@ public class TopicsDetailActivityTest {
 
     @Test
     public void showsTheChosenTopicMarksItReadAndBackOpensTheList() {
-        Screens.insert(1, "新商品", "一行目\r\n二行目", "", "2014.09.10", "", "");
+        Screens.insert(1, "新商品", "一行目\r\n二行目", "", "", "2014.09.10", "", "");
         TopicsDetailActivity detail = open(2);
 
         assertEquals("2014.09.10", ((TextView) detail.findViewById(R.id.topics_date)).getText().toString());
@@ -39,6 +41,15 @@ public class TopicsDetailActivityTest {
 
         detail.findViewById(R.id.display_back).performClick();
         Screens.next(detail, TopicsListActivity.class);
+    }
+
+    @Test
+    public void withNoTopicsShowsTheMessage() {
+        SQLiteDBHelper helper = new SQLiteDBHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().delete(SQLiteDBHelper.DB_TABLE, "type=?", new String[] { "1" });
+        helper.close();
+        Robolectric.buildActivity(TopicsDetailActivity.class, new Intent().putExtra("position", 0)).setup();
+        assertEquals(Screens.string(R.string.no_topics_message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
