@@ -276,11 +276,10 @@ public class SQLiteDBHelper extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion )
 	{
-		// Only three tables are dropped; tblKobeShiosaiUser stays, so create-if-not-exists keeps
-		// its rows and onCreate appends another seed row to it.
 		db.execSQL( "drop table if exists tblKobeShiosai" );
         db.execSQL( "drop table if exists tblKobeShiosaiStampTable" );
         db.execSQL( "drop table if exists tblKobeShiosaiStampPoint" );
+        db.execSQL( "drop table if exists tblKobeShiosaiUser" );
 		// Must run after the drops so every table exists again and is reseeded.
 		onCreate( db );
 	}
