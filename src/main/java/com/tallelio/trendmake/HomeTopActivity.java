@@ -631,19 +631,23 @@ public class HomeTopActivity extends Activity {
 
 	}
 	
+	/**
+	 * The page count comes from the decoded bitmaps when there are any, otherwise from the
+	 * built-in image list, as instantiateItem picks its pictures.
+	 */
+	private int pageCount() {
+		if (imageBitmapArray != null && imageBitmapArray.length > 0) {
+			return imageBitmapArray.length;
+		}
+		return intImageArray.length;
+	}
+
 	private void setAutoSlider() {
 
 		updateSlider = new Runnable() {
 			public void run() {
 
-				// The page count comes from the decoded bitmaps when there are any, otherwise from
-				// the built-in image list.
-				int num = 0;
-				if (imageBitmapArray != null && imageBitmapArray.length > 0) {
-					num = (int) imageBitmapArray.length;
-				} else {
-					num = (int) intImageArray.length;
-				}
+				int num = pageCount();
 				// This wraps back to the first page after the last. With the 4 built-in images,
 				// item 3 gives 4, which is reset to 0.
 				int current = mViewPager.getCurrentItem() + 1;
@@ -1141,18 +1145,10 @@ private void InitSetting() {
     		}
     		imageBitmapArray = (Bitmap[]) bitList.toArray(new Bitmap[0]);	
     		
-    	}else {
-    		// With no image rows, the pager shows the 4 built-in images.
-    		num = intImageArray.length;
     	}
 		
-		// One page per loaded picture, else the built-in ones, as instantiateItem and the slider
-		// count them.
-		if (imageBitmapArray != null && imageBitmapArray.length > 0) {
-			num = imageBitmapArray.length;
-		} else {
-			num = intImageArray.length;
-		}
+		// One page per loaded picture, else one per built-in picture.
+		num = pageCount();
 
 		// The adapter is rebuilt on every call so its count matches the freshly read data.
 		mSectionsPagerAdapter = new SectionsPagerAdapter(HomeTopActivity.this);
