@@ -563,9 +563,7 @@ public class HomeTopActivity extends Activity {
 			List<String> startList = new ArrayList<String>();
 			List<String> endList = new ArrayList<String>();
 
-			String type_str = String.valueOf(type);
-			
-			String[] where = { type_str };
+			String[] where = { String.valueOf(type) };
 
 			cur = db.query("tblKobeShiosai",
 					SQLiteDBHelper.COLUMN_LIST, "type=?", where,
@@ -584,16 +582,16 @@ public class HomeTopActivity extends Activity {
 			}
 
 			// An empty result yields zero-length arrays, not null.
-			String[] idStrList = (String[]) idList.toArray(new String[0]);
-			String[] titleStrList = (String[]) titleList.toArray(new String[0]);
-			String[] descStrList = (String[]) descList.toArray(new String[0]);
-			String[] extraStrList = (String[]) extraList.toArray(new String[0]);
-			String[] imageStrList = (String[]) imageList.toArray(new String[0]);
-			String[] postDateStrList = (String[]) postDateList
+			String[] idStrList = idList.toArray(new String[0]);
+			String[] titleStrList = titleList.toArray(new String[0]);
+			String[] descStrList = descList.toArray(new String[0]);
+			String[] extraStrList = extraList.toArray(new String[0]);
+			String[] imageStrList = imageList.toArray(new String[0]);
+			String[] postDateStrList = postDateList
 					.toArray(new String[0]);
-			String[] startStrList = (String[]) startList
+			String[] startStrList = startList
 					.toArray(new String[0]);
-			String[] endStrList = (String[]) endList
+			String[] endStrList = endList
 					.toArray(new String[0]);
 
 			if(type == 1){
@@ -670,8 +668,7 @@ public class HomeTopActivity extends Activity {
 		// take a fixed 300 ms. If the field is missing or cannot be set, the exception is
 		// swallowed and the default scroll speed stays.
 		try {
-			Field mScroller;
-			mScroller = ViewPager.class.getDeclaredField("mScroller");
+			Field mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			Interpolator sInterpolator = new AccelerateInterpolator();
 			FixedSpeedScroller scroller = new FixedSpeedScroller(
@@ -815,7 +812,7 @@ public class HomeTopActivity extends Activity {
 				// the length of the array being used. The built-in fallback has 4 entries.
 				topMain.setImageBitmap(imageBitmapArray[position]);
 			} else if (intImageArray != null) {
-				Integer num = (Integer) intImageArray[position];
+				Integer num = intImageArray[position];
 				// The values 1 to 4 select the built-in drawables. Any other value leaves the page
 				// without an image.
 				if (num == 1) {
@@ -836,7 +833,7 @@ public class HomeTopActivity extends Activity {
 		 * Pages are removed from the container when the pager drops them.
 		 */
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 
 		public boolean isViewFromObject(View view, Object object) {
@@ -1058,8 +1055,7 @@ public class HomeTopActivity extends Activity {
 			List<String> startList = new ArrayList<String>();
 			List<String> endList = new ArrayList<String>();
 
-			String type_str = String.valueOf(type);
-			String[] where = { type_str };
+			String[] where = { String.valueOf(type) };
 
 			cur = db.query("tblKobeShiosai",
 					SQLiteDBHelper.COLUMN_LIST, "type=?", where,
@@ -1073,14 +1069,14 @@ public class HomeTopActivity extends Activity {
 				endList.add(new String(cur.getString(10)));
 			}
 
-			String[] titleStrList = (String[]) titleList.toArray(new String[0]);
-			String[] descStrList = (String[]) descList.toArray(new String[0]);
-			String[] imageStrList = (String[]) imageList.toArray(new String[0]);
-			String[] postDateStrList = (String[]) postDateList
+			String[] titleStrList = titleList.toArray(new String[0]);
+			String[] descStrList = descList.toArray(new String[0]);
+			String[] imageStrList = imageList.toArray(new String[0]);
+			String[] postDateStrList = postDateList
 					.toArray(new String[0]);
-			String[] startStrList = (String[]) startList
+			String[] startStrList = startList
 					.toArray(new String[0]);
-			String[] endStrList = (String[]) endList
+			String[] endStrList = endList
 					.toArray(new String[0]);
 
 			customerTitleArray = titleStrList;
@@ -1129,7 +1125,7 @@ private void InitSetting() {
     	}else if(imageIdArray != null && imageIdArray.length > 0){
     		// The loop visits every image row, including rows whose image column is empty or the
     		// text "null".
-    		num = (int) imageIdArray.length;
+    		num = imageIdArray.length;
     		
     		for(int i = 0; i < num ; i++ ){
     			// A bitmap is only loaded for rows whose image value is non-empty and not the
@@ -1143,7 +1139,7 @@ private void InitSetting() {
     				}
     			}
     		}
-    		imageBitmapArray = (Bitmap[]) bitList.toArray(new Bitmap[0]);	
+    		imageBitmapArray = bitList.toArray(new Bitmap[0]);	
     		
     	}
 		

@@ -97,8 +97,7 @@ public class TopicsDetailActivity extends Activity {
             // 30px margins. The lazy match stops at the first '>'.
             topicsContent = topicsContent.replaceAll("<img(.|\\s)*?>","<div style='margin: 5px -30px -15px -30px;'>$0</div>");
 
-            String contentsStr ="";
-            contentsStr = "<html style='background-color:transparent; background-size:100% 100%;'><head><meta http-equiv='content-type' content='text/html;charset=UTF-8'>";
+            String contentsStr = "<html style='background-color:transparent; background-size:100% 100%;'><head><meta http-equiv='content-type' content='text/html;charset=UTF-8'>";
             contentsStr += "<style>";
             contentsStr += "body {";
             contentsStr += "color:"+"#000000"+";";
