@@ -493,16 +493,16 @@ public class HomeTopActivity extends Activity {
 	 * The argument is a package name. NameNotFoundException is the only signal that the package is
 	 * absent.
 	 */
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		PackageManager pm = getPackageManager();
-		boolean app_installed = false;
+		boolean appInstalled = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-			app_installed = true;
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+			appInstalled = true;
 		} catch (PackageManager.NameNotFoundException e) {
-			app_installed = false;
+			appInstalled = false;
 		}
-		return app_installed;
+		return appInstalled;
 	}
 	
 	@Override
@@ -904,7 +904,7 @@ public class HomeTopActivity extends Activity {
 	
 		// 未読記事を確認
 		ImageView imgView = (ImageView)findViewById(R.id.footer_topics_newicon);
-		TextView textVIew = (TextView)findViewById(R.id.footer_topics_new_cnt_label);
+		TextView textView = (TextView)findViewById(R.id.footer_topics_new_cnt_label);
 		for ( int i = 0 ; i < num ; i++ ){
 			
 			// 未タップ記事を取得
@@ -917,11 +917,11 @@ public class HomeTopActivity extends Activity {
 		// Both the icon and the count label are hidden when nothing is unread.
 		if(cnt > 0){
 			imgView.setVisibility(View.VISIBLE);
-			textVIew.setVisibility(View.VISIBLE);
-			textVIew.setText(String.valueOf(cnt));
+			textView.setVisibility(View.VISIBLE);
+			textView.setText(String.valueOf(cnt));
 		} else {
 			imgView.setVisibility(View.GONE);
-			textVIew.setVisibility(View.GONE);
+			textView.setVisibility(View.GONE);
 		}
 
     }

@@ -76,13 +76,13 @@ public class TopicsDetailActivity extends Activity {
             ( (TextView) findViewById( R.id.topics_date )).setText(topicsPostDate);
             ( (TextView) findViewById( R.id.topics_title )).setText(topicsTitle);
 
-            SharedPreferences pf1 = getSharedPreferences("read_info", MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = pf1.edit();
+            SharedPreferences pf = getSharedPreferences("read_info", MODE_PRIVATE);
+            SharedPreferences.Editor editor = pf.edit();
             // The read key is title plus post date, e.g. "件名" + "2014.08.25" gives "件名2014.08.25".
             // TopicsInfoSetting builds the same key, and two articles with the same title and date
             // share one flag.
-            editor1.putBoolean(topicsTitle + topicsPostDate, true);
-            editor1.commit();
+            editor.putBoolean(topicsTitle + topicsPostDate, true);
+            editor.commit();
 
             // Recounted after the read flag is written, so the badge no longer counts the article
             // just opened.
@@ -258,8 +258,8 @@ public class TopicsDetailActivity extends Activity {
         builder.setTitle(getString(R.string.app_name));
         String message = getString(R.string.dialog_message_tell);
         // Puts the phone number on its own line above the message.
-        final String full_message = getString(R.string.tel_no) + "\r\n" +message;
-        builder.setMessage(full_message);
+        final String fullMessage = getString(R.string.tel_no) + "\r\n" +message;
+        builder.setMessage(fullMessage);
 
         String general = getString(R.string.dialog_ok);
         String cancel = getString(R.string.dialog_ng);
@@ -271,8 +271,8 @@ public class TopicsDetailActivity extends Activity {
                 // ACTION_DIAL opens the dialer with the number filled in; the user places the
                 // call.
                 Uri uri = Uri.parse("tel:"+getString(R.string.tel_no));
-                Intent uriItnent = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(uriItnent);
+                Intent uriIntent = new Intent(Intent.ACTION_DIAL, uri);
+                startActivity(uriIntent);
 
             }
         } );
@@ -306,8 +306,8 @@ public class TopicsDetailActivity extends Activity {
             List<String> slugArray = new ArrayList<String>();
             List<String> imageArray = new ArrayList<String>();
             List<String> postDateArray = new ArrayList<String>();
-            List<String> StartArray = new ArrayList<String>();
-            List<String> EndArray = new ArrayList<String>();
+            List<String> startArray = new ArrayList<String>();
+            List<String> endArray = new ArrayList<String>();
 
             // String類型に変換する
             String[] queryParams = new String[]{String.valueOf(categoryNo)};
@@ -326,8 +326,8 @@ public class TopicsDetailActivity extends Activity {
                 slugArray.add( new String(cursor.getString(6)) );
                 imageArray.add( new String(cursor.getString(7)) );
                 postDateArray.add( new String(cursor.getString(8)) );
-                StartArray.add( new String(cursor.getString(9)) );
-                EndArray.add( new String(cursor.getString(10)) );
+                startArray.add( new String(cursor.getString(9)) );
+                endArray.add( new String(cursor.getString(10)) );
             }
 
             // All arrays are filled in the same loop, so one index refers to one row in each. An
@@ -337,8 +337,8 @@ public class TopicsDetailActivity extends Activity {
             topicsSlugArray = slugArray.toArray(new String[0]);
             topicsImageArray = imageArray.toArray(new String[0]);
             topicsPostDateArray = postDateArray.toArray(new String[0]);
-            topicsStartArray = StartArray.toArray(new String[0]);
-            topicsEndArray = EndArray.toArray(new String[0]);
+            topicsStartArray = startArray.toArray(new String[0]);
+            topicsEndArray = endArray.toArray(new String[0]);
 
         }
         catch( Exception e )
