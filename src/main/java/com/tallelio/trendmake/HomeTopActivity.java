@@ -565,7 +565,7 @@ public class HomeTopActivity extends Activity {
 
 			String[] where = { String.valueOf(type) };
 
-			cur = db.query("tblKobeShiosai",
+			cur = db.query(SQLiteDBHelper.DB_TABLE,
 					SQLiteDBHelper.COLUMN_LIST, "type=?", where,
 					null, null, "_id Asc");
 			// Columns 2, 3, 4, 5, 7, 8, 9 and 10 of COLUMN_LIST are read by position. A NULL in
@@ -749,7 +749,7 @@ public class HomeTopActivity extends Activity {
 			db = helper.getReadableDatabase();
 
 			// An empty selection with no arguments reads all rows.
-			cur = db.query("tblKobeShiosaiStampPoint",
+			cur = db.query(SQLiteDBHelper.DB_TABLE_STAMP_POINT,
 					SQLiteDBHelper.COLUMN_LIST_STAMP_POINT, "", null,
 					null, null, null);
 
@@ -1057,7 +1057,7 @@ public class HomeTopActivity extends Activity {
 
 			String[] where = { String.valueOf(type) };
 
-			cur = db.query("tblKobeShiosai",
+			cur = db.query(SQLiteDBHelper.DB_TABLE,
 					SQLiteDBHelper.COLUMN_LIST, "type=?", where,
 					null, null, null);
 			while (cur.moveToNext()) {
